@@ -382,8 +382,8 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
         int duration = player.getDuration();
         player.release();
 
-        // Seconds are not zero-padded: 65000 ms gives "1:5" and 125000 ms gives "2:5".
-        return String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(duration),
+        // Seconds take two digits: 65000 ms gives "1:05" and 125000 ms gives "2:05".
+        return String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
 
                  TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))

@@ -138,6 +138,7 @@ public class AwoInterstitialAds {
             {
                 if (Configs.SHOW_INTERSTITIAL)
                 {
+                    AdmobInterstitialRequest(activity);
                 }
             }
         }

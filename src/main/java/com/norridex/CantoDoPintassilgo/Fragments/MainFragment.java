@@ -3,6 +3,7 @@ package com.norridex.CantoDoPintassilgo.Fragments;
 import static com.norridex.CantoDoPintassilgo.Services.MusicPlayService.RESUME_PATH;
 import static com.norridex.CantoDoPintassilgo.Services.MusicPlayService.player;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -295,6 +296,10 @@ public class MainFragment extends Fragment {
 
 
         return view;
+    }
+
+    private Activity getLifecycleActivity() {
+        return getActivity();
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
