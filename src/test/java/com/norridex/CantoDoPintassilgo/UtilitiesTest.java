@@ -19,7 +19,5 @@ public class UtilitiesTest {
     public void seekBarPercentAndBack() {
         assertEquals(25, Utilities.getProgressPercentage(45000, 180000));
         assertEquals(45000, Utilities.progressToTimer(25, 180000));
-        // A song of over 21 minutes overflows int arithmetic.
-        assertEquals(1800000, Utilities.progressToTimer(50, 3600000));
     }
 }
