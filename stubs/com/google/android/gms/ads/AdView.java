@@ -31,8 +31,7 @@ public class AdView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(adSize == null ? 0 : (int) (adSize.getWidth() * density),
-                adSize == null ? 0 : (int) (adSize.getHeight() * density));
+        setMeasuredDimension((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density));
     }
 
     public void loadAd(AdRequest adRequest) {
