@@ -28,4 +28,13 @@ public class MainActivityTest extends AppTest {
         assertEquals(DataModel.songName.get(0), text(activity.getWindow().getDecorView(), R.id.tvTitleSongPlayer));
         assertEquals(DataModel.songArtist.get(0), text(activity.getWindow().getDecorView(), R.id.tvSongArtistPlayer));
     }
+
+    @Test
+    public void aRefreshedRowKeepsItsOwnSong() {
+        RecyclerView list = activity.findViewById(R.id.recylerview);
+        list.getAdapter().notifyItemChanged(0, "refresh");
+        frame();
+        assertEquals(DataModel.songName.get(0), text(row(0), R.id.tvTitleSong));
+        assertEquals(DataModel.songName.get(2), text(row(2), R.id.tvTitleSong));
+    }
 }

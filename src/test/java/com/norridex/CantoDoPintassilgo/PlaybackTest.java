@@ -2,6 +2,7 @@ package com.norridex.CantoDoPintassilgo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,13 @@ public class PlaybackTest extends AppTest {
         assertEquals(75, seekBar.getProgress());
         assertEquals(45, playedSeconds());
         assertTrue(MusicPlayService.player.isPlaying());
+    }
+
+    @Test
+    public void backAndForwardDoNothingBeforePlayback() {
+        activity.findViewById(R.id.playerForward).performClick();
+        activity.findViewById(R.id.playerBack).performClick();
+        assertNull(MusicPlayService.player);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

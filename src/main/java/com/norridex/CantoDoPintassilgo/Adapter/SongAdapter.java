@@ -64,8 +64,8 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
     }
     /**
      * These row views are adapter fields, not holder fields. Each SongHolder constructor
-     * overwrites them, and setdata and SetBitmapImage write into whichever holder assigned them
-     * last.
+     * overwrites them, and onBindViewHolder points them at the bound holder's views before setdata
+     * and SetBitmapImage write into them.
      */
     TextView tvTitleSong, tvSongDuration,tvSongArtist;
 
@@ -83,6 +83,10 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
 
     @Override
     public void onBindViewHolder(SongAdapter.SongHolder songHolder, final int i) {
+        tvSongDuration = (TextView) songHolder.itemView.findViewById(R.id.tvSongDuration);
+        tvSongArtist = (TextView) songHolder.itemView.findViewById(R.id.tvSongArtist);
+        tvTitleSong = (TextView) songHolder.itemView.findViewById(R.id.tvTitleSong);
+        img_circle = (CircularImageView) songHolder.itemView.findViewById(R.id.img_circle);
         setdata(i);
         songHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +252,7 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
                                                     );
                                                 } catch (Exception e) {
                                                     Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
-                                                    Log.i("HATAA", e.getMessage().toString());
+                                                    Log.i("HATAA", String.valueOf(e.getMessage()));
                                                 }
                                                 break;
                                             case 1:
@@ -375,6 +379,7 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();

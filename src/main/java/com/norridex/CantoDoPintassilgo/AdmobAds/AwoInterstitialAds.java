@@ -51,6 +51,10 @@ public class AwoInterstitialAds {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(TAG, "The interstitial ad failed to show.");
                             Log.d(TAG,adError.toString());
+                            // The failed ad can't be shown again, so it is dropped and a new one
+                            // is requested.
+                            interstitialAd = null;
+                            AdmobInterstitialRequest(activity);
                         }
 
                         @Override

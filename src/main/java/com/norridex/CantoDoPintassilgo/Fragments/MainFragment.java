@@ -165,9 +165,8 @@ public class MainFragment extends Fragment {
                 if (player != null) {
                     // Whenever playback is (re)started, ic_play is set, and ic_stop marks the
                     // paused state.
-                    playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
-
                     if (!player.isPlaying()) {
+                        playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
 
                         try {
                             player.prepare();
@@ -210,17 +209,22 @@ public class MainFragment extends Fragment {
         playerBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Jumps back 10 seconds. The target position is not clamped here.
-                player.seekTo(player.getCurrentPosition() - 10000);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
+                // Jumps back 10 seconds while playing; a paused (stopped) player can't seek. The
+                // target position is not clamped here.
+                if (player != null && player.isPlaying()) {
+                    player.seekTo(player.getCurrentPosition() - 10000);
+                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.seekTo(player.getCurrentPosition() + 10000);
+                if (player != null && player.isPlaying()) {
+                    player.seekTo(player.getCurrentPosition() + 10000);
 
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -49,6 +49,8 @@ public class MusicPlayService extends Service {
         try {
             AssetFileDescriptor afd = getAssets().openFd("song/" + song);
             player = new MediaPlayer();
+            // A song played to its end is stopped, the state that MainFragment prepares again.
+            player.setOnCompletionListener(MediaPlayer::stop);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.prepare();
