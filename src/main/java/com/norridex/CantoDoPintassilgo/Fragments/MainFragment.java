@@ -3,7 +3,6 @@ package com.norridex.CantoDoPintassilgo.Fragments;
 import static com.norridex.CantoDoPintassilgo.Services.MusicPlayService.RESUME_PATH;
 import static com.norridex.CantoDoPintassilgo.Services.MusicPlayService.player;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -125,10 +124,10 @@ public class MainFragment extends Fragment {
         FrameLayout frameLayout = view.findViewById(R.id.frameLayout);
         // A new banner is created each time the view is created. An interstitial is also preloaded
         // so a later show has one ready.
-        AdView adView = new AdView(getLifecycleActivity());
-        AdaptiveBannerAds.AdaptiveBannerAds(adView, frameLayout, getLifecycleActivity());
+        AdView adView = new AdView(getActivity());
+        AdaptiveBannerAds.AdaptiveBannerAds(adView, frameLayout, getActivity());
 
-        AwoInterstitialAds.AdmobInterstitialRequest(getLifecycleActivity());
+        AwoInterstitialAds.AdmobInterstitialRequest(getActivity());
         recyclerView = view.findViewById(R.id.recylerview);
         lot1 = view.findViewById(R.id.lot1);
         lot2 = view.findViewById(R.id.lot2);
@@ -141,9 +140,9 @@ public class MainFragment extends Fragment {
         seekBar = view.findViewById(R.id.seekBar);
         tvTotalDuration = view.findViewById(R.id.tvTotalDuration);
         tvStartDuration = view.findViewById(R.id.tvStartDuration);
-        SongAdapter pictureSlidePagerAdapter = new SongAdapter(getLifecycleActivity());
+        SongAdapter pictureSlidePagerAdapter = new SongAdapter(getActivity());
         recyclerView.setAdapter(pictureSlidePagerAdapter);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -213,7 +212,7 @@ public class MainFragment extends Fragment {
                 // target position is not clamped here.
                 if (player != null && player.isPlaying()) {
                     player.seekTo(player.getCurrentPosition() - 10000);
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -223,7 +222,7 @@ public class MainFragment extends Fragment {
                 if (player != null && player.isPlaying()) {
                     player.seekTo(player.getCurrentPosition() + 10000);
 
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -232,7 +231,7 @@ public class MainFragment extends Fragment {
         playerPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent serviceIntent = new Intent(getLifecycleActivity(), MusicPlayService.class);
+                final Intent serviceIntent = new Intent(getActivity(), MusicPlayService.class);
                 if (isMyServiceRunning(MusicPlayService.class)) {
                     if (player != null) {
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
@@ -269,10 +268,10 @@ public class MainFragment extends Fragment {
                     // From Android O, a service started this way must call startForeground soon
                     // after, or the system stops it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ContextCompat.startForegroundService(getLifecycleActivity(), serviceIntent);
+                        ContextCompat.startForegroundService(getActivity(), serviceIntent);
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
                     } else {
-                        getLifecycleActivity().startService(serviceIntent);
+                        getActivity().startService(serviceIntent);
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
                     }
 
@@ -302,12 +301,8 @@ public class MainFragment extends Fragment {
         return view;
     }
 
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
-
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getLifecycleActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             // Services are matched by fully qualified class name.
             if (serviceClass.getName().equals(service.service.getClassName())) {
