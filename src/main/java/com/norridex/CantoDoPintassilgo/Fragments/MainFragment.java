@@ -53,7 +53,7 @@ public class MainFragment extends Fragment {
     public static Handler mHandler = new Handler();
     public static TextView tvSongArtistPlayer, tvTitleSongPlayer;
     public static LottieAnimationView lot1, lot2, lot3, lot4, lot5, lot6, lot7, lot8;
-    public static int duration;
+    public static int savedPosition;
     public static TextView tvStartDuration, tvTotalDuration;
     public static SeekBar seekBar;
 
@@ -140,11 +140,10 @@ public class MainFragment extends Fragment {
         seekBar = view.findViewById(R.id.seekBar);
         tvTotalDuration = view.findViewById(R.id.tvTotalDuration);
         tvStartDuration = view.findViewById(R.id.tvStartDuration);
-        SongAdapter pictureSlidePagerAdapter = new SongAdapter(getActivity());
-        recyclerView.setAdapter(pictureSlidePagerAdapter);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        SongAdapter songAdapter = new SongAdapter(getActivity());
+        recyclerView.setAdapter(songAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         tvSongArtistPlayer = view.findViewById(R.id.tvSongArtistPlayer);
         tvTitleSongPlayer = view.findViewById(R.id.tvTitleSongPlayer);
@@ -242,7 +241,7 @@ public class MainFragment extends Fragment {
                             // The position is saved before stop(), because a stopped player must
                             // be prepared again and restarts from the beginning. It is restored by
                             // seekTo after start.
-                            duration = player.getCurrentPosition();
+                            savedPosition = player.getCurrentPosition();
                             player.stop();
                         } else {
 
@@ -257,8 +256,8 @@ public class MainFragment extends Fragment {
                             player.start();
                             // The next tick of the update loop overwrites this bar value with a
                             // percentage.
-                            seekBar.setProgress(duration);
-                            player.seekTo(duration);
+                            seekBar.setProgress(savedPosition);
+                            player.seekTo(savedPosition);
 
                         }
 
@@ -316,11 +315,11 @@ public class MainFragment extends Fragment {
      * Loads assets/image/<name> for the given index. If an IOException occurs, it is printed and
      * the previous image stays.
      */
-    private void SetPlayerImage(int postion) {
+    private void SetPlayerImage(int position) {
         InputStream istr;
         Bitmap bitmap;
         try {
-            istr = getContext().getAssets().open("image/" + DataModel.songImagePathName.get(postion));
+            istr = getContext().getAssets().open("image/" + DataModel.songImagePathName.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             img_circle_player.setImageBitmap(bitmap);
             istr.close();
