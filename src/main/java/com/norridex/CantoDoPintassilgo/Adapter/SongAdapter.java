@@ -57,10 +57,10 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
     /**
      * The context must be an Activity, because it is cast to one for ads, permissions and dialogs.
      */
-    public SongAdapter( Context Context) {
+    public SongAdapter( Context context) {
         super();
-        layoutInflater = LayoutInflater.from(Context);
-        this.context = Context;
+        layoutInflater = LayoutInflater.from(context);
+        this.context = context;
     }
     /**
      * These row views are adapter fields, not holder fields. Each SongHolder constructor
@@ -77,16 +77,15 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
     @Override
     public SongAdapter.SongHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = layoutInflater.inflate(R.layout.recyview_design, viewGroup, false);
-        SongAdapter.SongHolder songHolder = new SongAdapter.SongHolder(view,i);
-        return songHolder;
+        return new SongAdapter.SongHolder(view,i);
     }
 
     @Override
     public void onBindViewHolder(SongAdapter.SongHolder songHolder, final int i) {
-        tvSongDuration = (TextView) songHolder.itemView.findViewById(R.id.tvSongDuration);
-        tvSongArtist = (TextView) songHolder.itemView.findViewById(R.id.tvSongArtist);
-        tvTitleSong = (TextView) songHolder.itemView.findViewById(R.id.tvTitleSong);
-        img_circle = (CircularImageView) songHolder.itemView.findViewById(R.id.img_circle);
+        tvSongDuration = songHolder.itemView.findViewById(R.id.tvSongDuration);
+        tvSongArtist = songHolder.itemView.findViewById(R.id.tvSongArtist);
+        tvTitleSong = songHolder.itemView.findViewById(R.id.tvTitleSong);
+        img_circle = songHolder.itemView.findViewById(R.id.img_circle);
         setdata(i);
         songHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,18 +150,18 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
          */
         public SongHolder(View itemView,int songPosition) {
             super(itemView);
-            tvSongDuration =(TextView)  itemView.findViewById(R.id.tvSongDuration);
-            tvSongArtist = (TextView) itemView.findViewById(R.id.tvSongArtist);
-            tvTitleSong = (TextView) itemView.findViewById(R.id.tvTitleSong);
-            imgSetAs = (ImageView) itemView.findViewById(R.id.imgSetAs);
-            img_circle = (CircularImageView) itemView.findViewById(R.id.img_circle);
+            tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
+            tvSongArtist = itemView.findViewById(R.id.tvSongArtist);
+            tvTitleSong = itemView.findViewById(R.id.tvTitleSong);
+            imgSetAs = itemView.findViewById(R.id.imgSetAs);
+            img_circle = itemView.findViewById(R.id.img_circle);
 
             imgSetAs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     // On API 30 and up this only shows a toast; the set-as menu is reachable only
                     // below that level.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Toast.makeText(context, "Unfortunately, Android 11 and higher versions do not support this feature.",
                                 Toast.LENGTH_LONG).show();
                     }else {
@@ -331,33 +330,32 @@ public class SongAdapter extends  RecyclerView.Adapter<SongAdapter.SongHolder>{
         }
 
         /**
-         * The variable names don't match the labels. List order alone sets the switch indices
-         * above: 0 is alarm, 1 is notification and 2 is ringtone, which pass 3, 2 and 1 to
-         * RingtonesManager.
+         * List order sets the switch indices above: 0 is alarm, 1 is notification and 2 is
+         * ringtone, which pass 3, 2 and 1 to RingtonesManager.
          */
         private List<MenuObject> getMenuObjects() {
             List<MenuObject> menuObjects = new ArrayList<>();
 
-            MenuObject close = new MenuObject(context.getResources().getString(R.string.set_ringtone));
-            close.setResource(R.drawable.vec_ring);
-            close.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-            close.setDividerColor(R.color.white);
+            MenuObject ringtone = new MenuObject(context.getResources().getString(R.string.set_ringtone));
+            ringtone.setResource(R.drawable.vec_ring);
+            ringtone.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+            ringtone.setDividerColor(R.color.white);
 
-            MenuObject beep = new MenuObject(context.getResources().getString(R.string.set_as_notif));
-            beep.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-            beep.setResource(R.drawable.vec_notify);
-            beep.setDividerColor(R.color.white);
-
-
-            MenuObject like = new MenuObject(context.getResources().getString(R.string.set_alarm));
-            like.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-            like.setResource(R.drawable.vec_alarm);
-            like.setDividerColor(R.color.white);
+            MenuObject notification = new MenuObject(context.getResources().getString(R.string.set_as_notif));
+            notification.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+            notification.setResource(R.drawable.vec_notify);
+            notification.setDividerColor(R.color.white);
 
 
-            menuObjects.add(like);
-            menuObjects.add(beep);
-            menuObjects.add(close);
+            MenuObject alarm = new MenuObject(context.getResources().getString(R.string.set_alarm));
+            alarm.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+            alarm.setResource(R.drawable.vec_alarm);
+            alarm.setDividerColor(R.color.white);
+
+
+            menuObjects.add(alarm);
+            menuObjects.add(notification);
+            menuObjects.add(ringtone);
 
             return menuObjects;
         }
