@@ -1,6 +1,7 @@
 package com.norridex.CantoDoPintassilgo.AdmobAds;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public class AwoInterstitialAds {
 
     public static final String KEY_RATE = "KEY_RATE";
     public static String TAG = "Ads interstitial ";
-    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * This does nothing when Configs.SHOW_INTERSTITIAL is false. Loading is asynchronous, so
@@ -97,10 +98,10 @@ public class AwoInterstitialAds {
 
     public static void PutSharedPrefForAdmob ( Activity mActivity, int intInterstitial )
     {
-        // The file name is per package, and mode 0 keeps it private to the app. commit() writes
-        // synchronously before returning.
+        // The file name is per package, and MODE_PRIVATE keeps it private to the app. commit()
+        // writes synchronously before returning.
         SharedPreferences sharpref = mActivity.getSharedPreferences(
-                mActivity.getPackageName()+"_"+"sharedAdmob.xml", 0);
+                mActivity.getPackageName()+"_"+"sharedAdmob.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharpref.edit();
         editor.putInt(KEY_INT, intInterstitial);
         editor.commit();
@@ -108,7 +109,7 @@ public class AwoInterstitialAds {
 
     public static int GetSharedPrefForAdmob ( Activity mActivity )
     {
-        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName()+"_"+"sharedAdmob.xml", 0);
+        SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getPackageName()+"_"+"sharedAdmob.xml", Context.MODE_PRIVATE);
         // Returns 0 when nothing is stored or after ClearSharedPrefForAdmob.
         return (prefs.getInt(KEY_INT,0));
     }
@@ -116,7 +117,7 @@ public class AwoInterstitialAds {
     public static void ClearSharedPrefForAdmob(Activity mActivity)
     {
         SharedPreferences sharpref = mActivity.getSharedPreferences(
-                mActivity.getPackageName()+"_"+"sharedAdmob.xml", 0);
+                mActivity.getPackageName()+"_"+"sharedAdmob.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharpref.edit();
         editor.clear();
         editor.commit();
